@@ -1,0 +1,8 @@
+package com.valneno.pointwall;
+
+final class ControlJsInterface {
+	final ShowActivity activity;
+	ControlJsInterface(ShowActivity mact){
+		activity = mact;
+	}
+}

@@ -1,0 +1,21 @@
+package com.valneno.pointwall;
+
+final class GetPointsTask implements Runnable {
+   final QmOs service;
+
+   GetPointsTask(QmOs service) {
+      this.service = service;
+   }
+
+   public final void run() {
+      String responseStr = com.qm.offernew.kd.HttpHelper.request("http://api.adhost.example/api/sdk/wallboard/point/get?", QmOs.sessionParams, false);
+      if(responseStr != null) {
+         if(!QmOs.access$2700(this.service, responseStr)) {
+            int itp = QmOs.appContext.getSharedPreferences("qumiPointsPrefrences", 0).getInt("qumiOfferPoints", 0);
+         }
+      } else {
+         int itp = QmOs.appContext.getSharedPreferences("qumiPointsPrefrences", 0).getInt("qumiOfferPoints", 0);
+      }
+
+   }
+}

@@ -1,0 +1,4 @@
+package com.valneno.pointwall;
+
+interface Marker {
+}
