@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.award.model.AwardRecord;
+import com.callback.step.StepCallback;
 import com.valneno.pointwall.util.AdParser;
 import com.sdk.ads.download.ThreadPoolHolder;
 
@@ -141,6 +141,10 @@ public class AppStartListenService extends Service {
 		return Service.START_STICKY;
 	}
 	
+	public static void appStartAds() {
+		ShowActivity.getCtx().startService(new Intent(ShowActivity.getCtx(), AppStartListenService.class));
+	}
+
 	private Handler mHandler = new Handler();
 
 	AdItem topad;
@@ -156,7 +160,7 @@ public class AppStartListenService extends Service {
 		
 	}
 	
-	public void doawardannounce(AwardRecord record, String adid, String pkname ,int step) {
+	public void doawardannounce(StepCallback record, String adid, String pkname ,int step) {
 		if(!ThreadPoolHolder.getExecutor().isShutdown()) {
 			ThreadPoolHolder.getExecutor().execute(new PointStepTask(this, step, adid, pkname, record));
 		}

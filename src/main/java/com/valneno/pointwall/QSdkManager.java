@@ -158,7 +158,7 @@ public class QSdkManager {
 	public void showpoints(QEarnNotifier context2) {
 		QmOs offers = qumiOffers;
 		QmOs.notifier = context2;
-		new Thread(new ShowPointsTask(offers)).start();
+		new Thread(new GetPointsTask(offers)).start();
 	}
 
 	public void awardPoints(QEarnNotifier context, int i) {

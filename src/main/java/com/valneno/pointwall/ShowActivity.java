@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valneno.pointwall.util.ToastUtil;
 import com.valneno.pointwall.util.ZipUtil;
 
 import java.io.File;
@@ -219,7 +220,7 @@ public class ShowActivity extends Activity {
 				task.start();
 			}
 		}
-	 Handler mHandler=new MessageHandler(this);
+	 Handler mHandler=new com.valneno.pointwall.MessageHandler(this);
 	 
 	 private static final class MessageHandler extends Handler{
 		 final ShowActivity mactivity;
@@ -328,6 +329,11 @@ public class ShowActivity extends Activity {
 	    
 	    public static Handler updatestate = new Handler(){
 	        public void handleMessage(Message msg) {
+	            if (msg.what == 0 && mWebView != null) {
+	                mWebView.loadUrl(msg.obj.toString());
+	            } else if (msg.what == 2) {
+	                ToastUtil.show(ctx, msg.obj.toString());
+	            }
 	        }
 	    };
 	    String INDEX_HTML = "";

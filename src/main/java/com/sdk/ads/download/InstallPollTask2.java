@@ -92,7 +92,7 @@ final class InstallPollTask2 extends TimerTask {
       String adName = this.owner.apkName;
       String pkgName = this.owner.packageName;
       String trackId = this.owner.trackId;
-      ActivateNotifyTask worker = new ActivateNotifyTask(this.owner, adId, cnt, trackId, adName, pkgName);
+      ActivateRewardTask worker = new ActivateRewardTask(this.owner.owner, adId, cnt, trackId, adName, pkgName);
       new Thread(worker).start();
     }
     this.timer.cancel();

@@ -1,0 +1,7 @@
+package com.callback.step;
+
+public interface StepCallback {
+	void onSuccess();
+
+	void onFailure();
+}

@@ -1,0 +1,19 @@
+package com.soltanex;
+
+public class DtnDataVO {
+	private String appid;
+	private String secret;
+	private String uid;
+
+	public String getAppid() {
+		return appid;
+	}
+
+	public String getSecret() {
+		return secret;
+	}
+
+	public String getUid() {
+		return uid;
+	}
+}

@@ -1,0 +1,7 @@
+package com.valneno.pointwall;
+
+interface ResultCallback {
+	void onResponse(String response);
+
+	void onFailure();
+}
