@@ -1,0 +1,124 @@
+package com.valneno.pointwall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import adserver.StubAdServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final RecordingNotifier notifier = new RecordingNotifier();
+	private StubAdServer server;
+	private JSONObject ad;
+
+	@Before
+	public void setUp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		server = new StubAdServer().useAsProxy();
+		ad = server.addAd("11", "Game", "com.example.game", new byte[] {1, 2, 3}, 5);
+		QSdkManager.init(app, "app1", "sec1", "0", "carol");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private ShowActivity open() {
+		QSdkManager.getsdkInstance().showOffers(notifier);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(ShowActivity.class.getName(), started.getComponent().getClassName());
+		ActivityController<ShowActivity> controller = Robolectric.buildActivity(ShowActivity.class, started);
+		return controller.create().get();
+	}
+
+	private static ShadowWebView web() {
+		return shadowOf(ShowActivity.mWebView);
+	}
+
+	@Test
+	public void wallLoadsThePageThenTheAdsAndTellsAwardsOnce() throws Exception {
+		server.addAward("carol", 11, 30);
+		ShowActivity activity = open();
+		String index = web().getLastLoadedUrl();
+		assertTrue(index, index.startsWith("file://") && index.endsWith("/android/index.html"));
+
+		// the index page has loaded: awards are checked
+		web().getWebChromeClient().onProgressChanged(ShowActivity.mWebView, 100);
+		assertEquals("earned 11 30", notifier.next());
+		Await.until(() -> !activity.isgetting);
+		Await.until(() -> web().getLastLoadedUrl().startsWith("javascript:anData("));
+		assertTrue(web().getLastLoadedUrl().contains("\"package_name\":\"com.example.game\""));
+		ShowActivity.mWebView.loadUrl(index);
+		web().getWebChromeClient().onProgressChanged(ShowActivity.mWebView, 100);
+		Await.until(() -> server.requests("/getaward").size() == 2 && !activity.isgetting);
+		assertNull(notifier.told.poll());
+
+		// the page fails to load: the error view, whose button loads the index again
+		web().getWebViewClient().onReceivedError(ShowActivity.mWebView, -2, "no network", index);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.mLayoutError.getVisibility());
+		assertEquals(View.GONE, ShowActivity.mWebView.getVisibility());
+		((Button) activity.mLayoutError.getChildAt(2)).performClick();
+		assertEquals(index, web().getLastLoadedUrl());
+		assertEquals(View.GONE, activity.mLayoutError.getVisibility());
+	}
+
+	@Test
+	public void pageClicksReportCloseAndJump() throws Exception {
+		ShowActivity activity = open();
+		JsCallAndroid index = (JsCallAndroid) web().getJavascriptInterface("index");
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.game";
+		shadowOf(app.getPackageManager()).installPackage(installed);
+
+		index.passId(ad.toString());
+		Await.until(() -> server.requests("/clicked").size() == 1);
+		assertEquals("11", server.requests("/clicked").get(0).params.get("ad_id"));
+		Await.until(() -> web().getLastLoadedUrl().equals("javascript:downloadStatus(100,11,4)"));
+
+		index.clickOnAndroid(new JSONObject(ad.toString()).put("web_jump", "1").toString());
+		Intent view = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(ad.getString("download_url"), view.getDataString());
+
+		index.clickOnAndroid("padeClose");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void feedbackReachesTheServerAndItsAnswerIsShown() throws Exception {
+		open();
+		((JsCallAndroid) web().getJavascriptInterface("feedback")).cilckfeed("1", "text", "mail");
+		Await.until(() -> "感谢反馈: text".equals(ShadowToast.getTextOfLatestToast()));
+		StubAdServer.Request sent = server.requests("/feedback/add").get(0);
+		assertEquals("1", sent.params.get("feedback_type"));
+		assertEquals("text", sent.params.get("feedback_content"));
+		assertEquals("mail", sent.params.get("feedback_contact"));
+	}
+}
