@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -96,11 +95,14 @@ public class StubAdServer {
 		return ad;
 	}
 
-	/** An award that the points server holds for a user until its log is sent back. */
-	public synchronized void addAward(String user, int adId, int point) {
+	/** Credits a user's points and holds the award for the app until its log is sent back. */
+	public synchronized void addAward(String appId, String user, int adId, int point) {
+		String key = appId + "/" + user;
+		points.put(key, points(key) + point);
 		JSONObject award = new JSONObject();
 		try {
-			award.put("log_id", String.valueOf(nextLogId++)).put("ad_id", adId).put("point", point).put("user", user);
+			award.put("log_id", String.valueOf(nextLogId++)).put("ad_id", adId).put("point", point)
+					.put("balance_point", points(key)).put("user", key);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -126,7 +128,7 @@ public class StubAdServer {
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> params = new LinkedHashMap<>();
 		parse(ex.getRequestURI().getRawQuery(), params);
-		parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+		parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
 		byte[] file;
 		synchronized (this) {
 			requests.add(new Request(path, params));
@@ -182,7 +184,7 @@ public class StubAdServer {
 		case "getaward":
 			JSONArray list = new JSONArray();
 			for (JSONObject a : awards) {
-				if (a.getString("user").equals(p.getOrDefault("user", ""))) {
+				if (a.getString("user").equals(user)) {
 					list.put(a);
 				}
 			}
@@ -256,9 +258,5 @@ public class StubAdServer {
 						URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 			}
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		return in.readAllBytes();
 	}
 }

@@ -21,7 +21,7 @@ final class AwardLogCallback implements ResultCallback {
 					&& ShowActivity.qumiNotifier != null) {
 				for (int i = 0; i < awards.length(); i++) {
 					JSONObject award = awards.getJSONObject(i);
-					ShowActivity.qumiNotifier.earnedPoints(award.optInt("ad_id"), award.optInt("point"));
+					ShowActivity.qumiNotifier.earnedPoints(award.optInt("balance_point"), award.optInt("point"));
 				}
 			}
 		} catch (JSONException e) {

@@ -10,7 +10,7 @@ public interface QEarnNotifier {
 
 	void getPointsFailed(String message);
 
-	void earnedPoints(int adId, int points);
+	void earnedPoints(int balance, int points);
 
 	void refreshdata(String data);
 

@@ -17,8 +17,8 @@ public class RecordingNotifier implements QEarnNotifier {
 		told.add("failed " + message);
 	}
 
-	public void earnedPoints(int adId, int points) {
-		told.add("earned " + adId + " " + points);
+	public void earnedPoints(int balance, int points) {
+		told.add("earned " + points + " of " + balance);
 	}
 
 	public void refreshdata(String data) {

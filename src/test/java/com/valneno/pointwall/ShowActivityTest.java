@@ -1,17 +1,32 @@
 package com.valneno.pointwall;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+
+import com.valneno.pointwall.model.AdInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
 
 import adserver.StubAdServer;
 
@@ -62,20 +77,20 @@ public class ShowActivityTest {
 
 	@Test
 	public void wallLoadsThePageThenTheAdsAndTellsAwardsOnce() throws Exception {
-		server.addAward("carol", 11, 30);
+		server.addAward("app1", "carol", 11, 30);
 		ShowActivity activity = open();
 		String index = web().getLastLoadedUrl();
 		assertTrue(index, index.startsWith("file://") && index.endsWith("/android/index.html"));
 
 		// the index page has loaded: awards are checked
 		web().getWebChromeClient().onProgressChanged(ShowActivity.mWebView, 100);
-		assertEquals("earned 11 30", notifier.next());
-		Await.until(() -> !activity.isgetting);
-		Await.until(() -> web().getLastLoadedUrl().startsWith("javascript:anData("));
+		assertEquals("earned 30 of 30", notifier.next());
+		TestHost.until(() -> !activity.isgetting);
+		TestHost.until(() -> web().getLastLoadedUrl().startsWith("javascript:anData("));
 		assertTrue(web().getLastLoadedUrl().contains("\"package_name\":\"com.example.game\""));
 		ShowActivity.mWebView.loadUrl(index);
 		web().getWebChromeClient().onProgressChanged(ShowActivity.mWebView, 100);
-		Await.until(() -> server.requests("/getaward").size() == 2 && !activity.isgetting);
+		TestHost.until(() -> server.requests("/getaward").size() == 2 && !activity.isgetting);
 		assertNull(notifier.told.poll());
 
 		// the page fails to load: the error view, whose button loads the index again
@@ -97,9 +112,9 @@ public class ShowActivityTest {
 		shadowOf(app.getPackageManager()).installPackage(installed);
 
 		index.passId(ad.toString());
-		Await.until(() -> server.requests("/clicked").size() == 1);
+		TestHost.until(() -> server.requests("/clicked").size() == 1);
 		assertEquals("11", server.requests("/clicked").get(0).params.get("ad_id"));
-		Await.until(() -> web().getLastLoadedUrl().equals("javascript:downloadStatus(100,11,4)"));
+		TestHost.until(() -> web().getLastLoadedUrl().equals("javascript:downloadStatus(100,11,4)"));
 
 		index.clickOnAndroid(new JSONObject(ad.toString()).put("web_jump", "1").toString());
 		Intent view = shadowOf(activity).getNextStartedActivity();
@@ -115,10 +130,64 @@ public class ShowActivityTest {
 	public void feedbackReachesTheServerAndItsAnswerIsShown() throws Exception {
 		open();
 		((JsCallAndroid) web().getJavascriptInterface("feedback")).cilckfeed("1", "text", "mail");
-		Await.until(() -> "感谢反馈: text".equals(ShadowToast.getTextOfLatestToast()));
+		TestHost.until(() -> "感谢反馈: text".equals(ShadowToast.getTextOfLatestToast()));
 		StubAdServer.Request sent = server.requests("/feedback/add").get(0);
 		assertEquals("1", sent.params.get("feedback_type"));
 		assertEquals("text", sent.params.get("feedback_content"));
 		assertEquals("mail", sent.params.get("feedback_contact"));
+	}
+
+	@Test
+	public void packageReceiverReportsAndOpensAnAddedApp() throws Exception {
+		open();
+		TestHost.install("com.example.game");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+		TestHost.until(() -> server.requests("/pakagemodify").size() == 1);
+		assertEquals("add", server.requests("/pakagemodify").get(0).params.get("action"));
+		assertEquals("com.example.game", server.requests("/pakagemodify").get(0).params.get("packagename"));
+		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("com.example.game", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
+		TestHost.until(() -> server.requests("/pakagemodify").size() == 2);
+		assertEquals("remove", server.requests("/pakagemodify").get(1).params.get("action"));
+	}
+
+	@Test
+	public void wallDownloadsAFileInThreePartsAndOffersItsInstall() throws Exception {
+		ShowActivity activity = open();
+		byte[] pack = new byte[10000];
+		new Random(1).nextBytes(pack);
+		AdInfo info = new AdInfo();
+		info.imagePack = server.putFile("pack.apk", pack);
+		activity.mHandler.obtainMessage(2, info).sendToTarget();
+		Intent[] install = new Intent[1];
+		TestHost.until(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		File file = new File(activity.ZIP_PATH, "pack.apk");
+		assertEquals(file.getPath(), install[0].getData().getPath());
+		assertArrayEquals(pack, Files.readAllBytes(file.toPath()));
+		assertEquals(4, server.requests("/files/pack.apk").size());
+		assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
+
+		info.imagePack = "http://127.0.0.1:1/gone.apk";
+		activity.mHandler.obtainMessage(2, info).sendToTarget();
+		TestHost.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void fileDownloaderReportsProgressAndTheFinishedFile() throws Exception {
+		List<String> told = Collections.synchronizedList(new ArrayList<>());
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				told.add(msg.what + " " + msg.obj);
+			}
+		};
+		String dir = app.getFilesDir() + "/";
+		new FileDownloader("tag", server.putFile("data.bin", new byte[9000]), dir, handler).startDownload();
+		TestHost.until(() -> told.contains("3 " + dir + "data.bin"));
+		assertTrue(told.toString(), told.stream().anyMatch(m -> m.startsWith("4 ")));
+		assertEquals(9000, new File(dir, "data.bin").length());
 	}
 }
