@@ -110,6 +110,7 @@ public class ShowActivityTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.game";
 		shadowOf(app.getPackageManager()).installPackage(installed);
+		TestHost.until(() -> web().getLastLoadedUrl().startsWith("javascript:anData("));
 
 		index.passId(ad.toString());
 		TestHost.until(() -> server.requests("/clicked").size() == 1);
