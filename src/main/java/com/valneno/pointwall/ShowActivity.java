@@ -66,7 +66,7 @@ public class ShowActivity extends Activity {
 		 if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				ZIP_PATH = Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/pointsdk/pointwall/";
+						.getAbsolutePath() + "/qumi/pointwall/";
 			} else {
 				ZIP_PATH = this.getFilesDir().getPath() + File.separator;
 			}

@@ -80,7 +80,7 @@ public class ShowActivityTest {
 		server.addAward("app1", "carol", 11, 30);
 		ShowActivity activity = open();
 		String index = web().getLastLoadedUrl();
-		assertTrue(index, index.startsWith("file://") && index.endsWith("/android/index.html"));
+		assertTrue(index, index.startsWith("file://") && index.endsWith("/qumi/pointwall/android/index.html"));
 
 		// the index page has loaded: awards are checked
 		web().getWebChromeClient().onProgressChanged(ShowActivity.mWebView, 100);
