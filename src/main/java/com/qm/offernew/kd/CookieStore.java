@@ -1,23 +1,24 @@
 package com.qm.offernew.kd;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.sdk.ads.download.PrefsStore;
 
 /**
  * 按域名保存的 cookie
  */
 public class CookieStore {
-	private final SharedPreferences prefs;
+	private final PrefsStore store;
 
 	public CookieStore(Context context, String domain) {
-		prefs = context.getSharedPreferences("cookie_" + domain, 0);
+		store = new PrefsStore(context, "cookie_" + domain);
 	}
 
 	public void saveValue(String name, String value) {
-		prefs.edit().putString(name, value).commit();
+		store.saveString(name, value);
 	}
 
 	public String getValue(String name) {
-		return prefs.getString(name, null);
+		return store.getString(name);
 	}
 }

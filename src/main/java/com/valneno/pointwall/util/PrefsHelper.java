@@ -1,20 +1,21 @@
 package com.valneno.pointwall.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.sdk.ads.download.PrefsStore;
 
 public class PrefsHelper {
-	private final SharedPreferences prefs;
+	private final PrefsStore store;
 
 	public PrefsHelper(Context context, String name) {
-		prefs = context.getSharedPreferences(name, 0);
+		store = new PrefsStore(context, name);
 	}
 
 	public long getLong(String key) {
-		return prefs.getLong(key, 0L);
+		return store.getLong(key);
 	}
 
 	public void putLong(String key, Long value) {
-		prefs.edit().putLong(key, value).commit();
+		store.saveLong(key, value);
 	}
 }
