@@ -119,7 +119,7 @@ public class WallExample {
 		QSdkManager.init(app, "demo-app", "demo-secret", "1", "demo-user");
 		QSdkManager sdk = QSdkManager.getsdkInstance();
 		sdk.initOfferAd(app);
-		File page = new File(Environment.getExternalStorageDirectory(), "qumi/pointwall/android/index.html");
+		File page = new File(app.getFilesDir(), "qumi/pointwall/android/index.html");
 		System.out.println("initOfferAd: wall page unpacked at " + page + ": " + page.exists());
 		sdk.showOffers(notifier);
 		Activity wall = open("showOffers:");

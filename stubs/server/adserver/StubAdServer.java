@@ -200,7 +200,7 @@ public class StubAdServer {
 		case "pakagemodify":
 		case "openapp":
 		case "setstep":
-			return ok.toString();
+			return adPoints.containsKey(p.get("ad_id")) ? ok.toString() : new JSONObject().put("state", "error").toString();
 		default:
 			return null;
 		}

@@ -43,7 +43,10 @@ final class DownloadConnector extends Thread {
                             startByte, endByte, threadId);
                     segment.start();
                 }
+            } else {
+                throw new java.io.IOException("HTTP " + ResponseCode);
             }
+            conn.disconnect();
         } catch (Exception e) {
             if (downloader.timer != null)
                 downloader.timer.cancel();

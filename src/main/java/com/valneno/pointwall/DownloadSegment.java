@@ -43,7 +43,9 @@ final class DownloadSegment extends Thread {
                 startByte += threadCurrentSize;
 
                 fis.close();
-                downloader.downloadedBytes += threadCurrentSize;
+                synchronized (downloader.url) {
+                    downloader.downloadedBytes += threadCurrentSize;
+                }
             }
             // 请求下载的文件中的一段，必须要HTTP头header中指定Range这个值，这也是HTTP断点续传的实现方式
             URL url = new URL(downloader.url);
@@ -77,15 +79,18 @@ final class DownloadSegment extends Thread {
                     record.write(String.valueOf(total).getBytes());
                     record.close();
                     // 加入到全局下载字节数
-                    downloader.downloadedBytes += length;
+                    synchronized (downloader.url) {
+                        downloader.downloadedBytes += length;
+                    }
                     // 启动计时器 延迟0毫秒，每3秒执行一次
                     downloader.timer.schedule(new ProgressTask(this), 0, 3 * 1000);
                 }
                 raf.close();
+                is.close();
 
-                // 每个线程下载完毕后，记录加1
-                downloader.finishedCount++;
                 synchronized (downloader.url) {
+                    // 每个线程下载完毕后，记录加1
+                    downloader.finishedCount++;
                     if (downloader.finishedCount == downloader.threadCount) {
                         // 全部下载完成，删除记录文件
                         for (int threadId = 0; threadId < downloader.threadCount; threadId++) {
@@ -109,6 +114,9 @@ final class DownloadSegment extends Thread {
                         return;
                     }
                 }
+            } else {
+                // 服务器不支持Range时不能分段下载
+                throw new java.io.IOException("HTTP " + ResponseCode);
             }
         } catch (Exception e) {
             downloader.handler.sendEmptyMessage(downloader.errorWhat);

@@ -52,7 +52,8 @@ final class MessageHandler extends Handler {
          File file = new File(filepath);
          Intent intent = new Intent("android.intent.action.VIEW");
          intent.addCategory("android.intent.category.DEFAULT");
-         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+         intent.setDataAndType(com.sdk.ads.download.FilesProvider.uriFor(this.activity, file), "application/vnd.android.package-archive");
          this.activity.startActivityForResult(intent, 0);
          break;
       case 4:

@@ -37,8 +37,12 @@ final class PointStepTask implements Runnable {
 					Message msg = ShowActivity.mUiHandler.obtainMessage();
 					msg.what = 13;
 					ShowActivity.mUiHandler.sendMessage(msg);
+					return;
 				}
 			}
+			// no answer or not accepted: the ad is announced again
+			if(this.callback!=null)
+				this.callback.onFailure();
 		} catch (Exception e) {
 			if(this.callback!=null)
 				this.callback.onFailure();

@@ -99,8 +99,8 @@ public class QmOs {
 		long unziptime = prefs.getLong("lastunziptime");
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) { // 有sd卡
-			storgePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/qumi/pointwall/";
-			File f = new File(Environment.getExternalStorageDirectory() + "/qumi/pointwall/android/");
+			storgePath = context.getFilesDir().getPath() + "/qumi/pointwall/";
+			File f = new File(context.getFilesDir() + "/qumi/pointwall/android/");
 			if (f.exists() == true && unziptime!=Long.valueOf("1111111111")) {
 				if(System.currentTimeMillis()-unziptime>=1000*60*20)
 				new UnzipAssetsThread(this).start();
@@ -146,7 +146,8 @@ public class QmOs {
 				new UnzipAssetsThread(this).start();
 			} else { // 目标目录不存在或需要重新解压
 				try{
-					deleteDirectory(storgePath);
+					deleteDirectory(storgePath + "android");
+					new File(storgePath + "android.zip").delete();
 				}catch (Exception e) {
 					
 				}

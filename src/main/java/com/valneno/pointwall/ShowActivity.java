@@ -65,8 +65,7 @@ public class ShowActivity extends Activity {
 		 ctx=this;
 		 if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				ZIP_PATH = Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/qumi/pointwall/";
+				ZIP_PATH = this.getFilesDir().getPath() + "/qumi/pointwall/";
 			} else {
 				ZIP_PATH = this.getFilesDir().getPath() + File.separator;
 			}

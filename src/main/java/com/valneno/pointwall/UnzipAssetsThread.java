@@ -24,10 +24,10 @@ final class UnzipAssetsThread extends Thread {
          int r2 = fm.download("http://www.adhost.example/Androidwall/android01.zip", filepath1, "android1.zip");
          String datadir;
          if(Environment.getExternalStorageState().equals("mounted")) {
-            datadir = Environment.getExternalStorageDirectory().getAbsolutePath();
+            datadir = QSdkManager.ctx.getFilesDir().getPath();
             datadir = datadir + "/" + filepath1;
          } else {
-            datadir = QSdkManager.ctx.getFilesDir().getPath();
+            datadir = QSdkManager.ctx.getFilesDir().getPath() + "/";
          }
 
          String datapath = datadir + "android" + "/";

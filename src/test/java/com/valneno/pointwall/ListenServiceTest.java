@@ -68,6 +68,7 @@ public class ListenServiceTest {
 
 	@Test
 	public void activationIsCountedReportedAndTheAdDropped() throws Exception {
+		server.addAd("31", "Maps", "com.example.maps", new byte[0], 5);
 		running("com.example.maps");
 		AppStartListenService watch = startWatch("31");
 		TestHost.until(() -> ((AdItem) watch.mTestAds.get(0)).getDoneCount() == 1);
@@ -82,8 +83,17 @@ public class ListenServiceTest {
 
 	@Test
 	public void failedStepKeepsTheAdAndIsTriedAgain() throws Exception {
+		server.addAd("not-a-number", "Maps", "com.example.maps", new byte[0], 5);
 		running("com.example.maps");
 		AppStartListenService watch = startWatch("not-a-number");
+		TestHost.until(() -> server.requests("/setstep").size() >= 2);
+		assertEquals(1, watch.mTestAds.size());
+	}
+
+	@Test
+	public void refusedStepIsTriedAgain() throws Exception {
+		running("com.example.maps");
+		AppStartListenService watch = startWatch("32");
 		TestHost.until(() -> server.requests("/setstep").size() >= 2);
 		assertEquals(1, watch.mTestAds.size());
 	}

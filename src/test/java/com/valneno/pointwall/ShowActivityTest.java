@@ -166,7 +166,7 @@ public class ShowActivityTest {
 		Intent[] install = new Intent[1];
 		TestHost.until(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		File file = new File(activity.ZIP_PATH, "pack.apk");
-		assertEquals(file.getPath(), install[0].getData().getPath());
+		assertArrayEquals(pack, app.getContentResolver().openInputStream(install[0].getData()).readAllBytes());
 		assertArrayEquals(pack, Files.readAllBytes(file.toPath()));
 		assertEquals(4, server.requests("/files/pack.apk").size());
 		assertEquals("下载完成", ShadowToast.getTextOfLatestToast());
@@ -190,5 +190,9 @@ public class ShowActivityTest {
 		TestHost.until(() -> told.contains("3 " + dir + "data.bin"));
 		assertTrue(told.toString(), told.stream().anyMatch(m -> m.startsWith("4 ")));
 		assertEquals(9000, new File(dir, "data.bin").length());
+
+		// a server that ignores the parts' ranges: an error, not a download that never ends
+		new FileDownloader("tag", "http://www.adhost.example/Androidwall/android01.zip", dir, handler).startDownload();
+		TestHost.until(() -> told.contains("5 null"));
 	}
 }

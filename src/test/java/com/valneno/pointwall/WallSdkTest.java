@@ -1,6 +1,7 @@
 package com.valneno.pointwall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +55,7 @@ public class WallSdkTest {
 		assertEquals("appid=app1&appsec=sec1&channel=7&user=alice", Bota.getParams().replaceAll("&device=.*", ""));
 
 		QSdkManager.getsdkInstance().initOfferAd(app);
-		File page = new File(Environment.getExternalStorageDirectory(), "qumi/pointwall/android/index.html");
+		File page = new File(app.getFilesDir(), "qumi/pointwall/android/index.html");
 		assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("index.passId"));
 
 		// 20 minutes later a new page comes from the server
@@ -64,6 +65,23 @@ public class WallSdkTest {
 			Thread.sleep(100);
 		}
 		assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("server page"));
+	}
+
+	@Test
+	public void startWithoutSdCardKeepsTheAppsOtherFiles() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		File notes = new File(app.getFilesDir(), "notes.txt");
+		Files.write(notes.toPath(), new byte[] {1});
+		QSdkManager.init(app, "app1", "sec1");
+		QSdkManager.getsdkInstance().initOfferAd(app);
+		assertTrue(new File(app.getFilesDir(), "android/index.html").exists());
+		assertTrue(notes.exists());
+
+		// the page's update stays inside the files folder
+		new PrefsStore(app, "savedtime").saveLong("lastunziptime", System.currentTimeMillis() - 21 * 60 * 1000L);
+		QSdkManager.getsdkInstance().initOfferAd(app);
+		TestHost.until(() -> new PrefsStore(app, "savedtime").getLong("lastunziptime") > System.currentTimeMillis() - 60000);
+		assertFalse(new File(app.getFilesDir().getPath() + "android.zip").exists());
 	}
 
 	@Test

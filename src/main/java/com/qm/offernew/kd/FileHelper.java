@@ -1,15 +1,15 @@
 package com.qm.offernew.kd;
 
-import android.os.Environment;
+import com.valneno.pointwall.QSdkManager;
 
 import java.io.File;
 
 /**
- * sd卡下的文件操作, 路径相对于sd卡根目录
+ * 应用目录下的文件操作, 路径相对于应用目录
  */
 public class FileHelper {
 	private File file(String path) {
-		return new File(Environment.getExternalStorageDirectory().getAbsolutePath() + path);
+		return new File(QSdkManager.ctx.getFilesDir().getPath() + path);
 	}
 
 	public boolean exists(String path) {

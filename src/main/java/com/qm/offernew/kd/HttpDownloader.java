@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 下载文件到 sd卡(无sd卡时为应用目录) + dir + fileName
+ * 下载文件到 应用目录 + dir + fileName
  */
 public class HttpDownloader {
 

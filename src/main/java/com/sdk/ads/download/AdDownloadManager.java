@@ -51,8 +51,10 @@ public final class AdDownloadManager {
                 TipsRunnable tipsRunnable = new TipsRunnable(tipsText);
                 ShowActivity.updatestate.post(tipsRunnable);
                 Intent launchIntent = QSdkManager.ctx.getPackageManager().getLaunchIntentForPackage(packageName);
-                launchIntent.addFlags(268435456);
-                QSdkManager.ctx.startActivity(launchIntent);
+                if (launchIntent != null) {
+                    launchIntent.addFlags(268435456);
+                    QSdkManager.ctx.startActivity(launchIntent);
+                }
 
                 PrefsStore actPrefs = new PrefsStore(QSdkManager.ctx, "qumiactan");
                 int actCount = actPrefs.getInt(adId + "actcount");
@@ -93,9 +95,9 @@ public final class AdDownloadManager {
                 } else {
                     Timer installTimer = new Timer();
                     Intent installIntent = new Intent("android.intent.action.VIEW");
-                    installIntent.addFlags(268435456);
+                    installIntent.addFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     installIntent.setDataAndType(
-                            Uri.fromFile(new File(AdUtils.getStoragePath(QSdkManager.ctx) + File.separator + adSubject + ".apk")),
+                            FilesProvider.uriFor(QSdkManager.ctx, new File(AdUtils.getStoragePath(QSdkManager.ctx) + File.separator + adSubject + ".apk")),
                             "application/vnd.android.package-archive");
                     QSdkManager.ctx.startActivity(installIntent);
 

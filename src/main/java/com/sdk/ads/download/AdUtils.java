@@ -19,8 +19,9 @@ import java.util.List;
 
 public final class AdUtils {
     public static String getStoragePath(Context context) {
+        // 有sd卡时也放在应用目录, 别的应用改不了这些文件
         return Environment.getExternalStorageState().equals("mounted")
-            ? "" + Environment.getExternalStorageDirectory()
+            ? "" + context.getFilesDir().getPath()
             : "" + context.getFilesDir().getPath();
     }
 
@@ -150,7 +151,7 @@ public final class AdUtils {
 
     public static boolean apkExists(String appName) {
         return Environment.getExternalStorageState().equals("mounted")
-            ? new File(Environment.getExternalStorageDirectory() + File.separator, appName + ".apk").exists()
+            ? new File(QSdkManager.ctx.getFilesDir().getPath(), appName + ".apk").exists()
             : new File(QSdkManager.ctx.getFilesDir().getPath(), appName + ".apk").exists();
     }
 }

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.valneno.pointwall.QSdkManager;
+import com.valneno.pointwall.ShowActivity;
 import com.qm.offernew.kd.Bota;
 
 import java.io.File;
@@ -20,7 +21,6 @@ import java.util.Timer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
-import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -70,8 +70,8 @@ public final class ApkDownloader extends Thread {
     this.session = session;
     boolean sdPresent = Environment.getExternalStorageState().equals("mounted");
     if (sdPresent) {
-      File externalDir = Environment.getExternalStorageDirectory();
-      this.apkDir = externalDir.getAbsolutePath();
+      // apk 只放在应用目录, 别的应用改不了它
+      this.apkDir = this.context.getFilesDir().getPath();
     } else {
       File internalDir = this.context.getFilesDir();
       this.apkDir = internalDir.getPath();
@@ -97,6 +97,9 @@ public final class ApkDownloader extends Thread {
     FileOutputStream fos = null;
     try {
       HttpResponse res = client.execute(get);
+      if (res.getStatusLine().getStatusCode() != 200) {
+        throw new IOException("HTTP " + res.getStatusLine().getStatusCode());
+      }
       HttpEntity entity = res.getEntity();
       long totalLen = entity.getContentLength();
       InputStream in = entity.getContent();
@@ -117,8 +120,8 @@ public final class ApkDownloader extends Thread {
         str8 = ".apk";
         str = s7.append(str8);
         String name = str.toString();
-        int mode = 32771;
-        this.context.openFileOutput(name, mode);
+        int mode = Context.MODE_PRIVATE;
+        this.context.openFileOutput(name, mode).close();
         fos = new FileOutputStream(apkFile);
         byte[] buffer = new byte[1024];
         int totalRead = 0;
@@ -131,6 +134,7 @@ public final class ApkDownloader extends Thread {
             this.progress = (int) percent;
           }
         }
+        in.close();
       }
       fos.flush();
       if (fos != null) {
@@ -151,7 +155,8 @@ public final class ApkDownloader extends Thread {
       i = i.addFlags(addFlags);
       String action = "android.intent.action.VIEW";
       i = i.setAction(action);
-      Uri dataUri = Uri.fromFile(apkToInstall);
+      i = i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+      Uri dataUri = FilesProvider.uriFor(ctx, apkToInstall);
       String mimeType = "application/vnd.android.package-archive";
       i = i.setDataAndType(dataUri, mimeType);
       Context context = QSdkManager.ctx;
@@ -203,9 +208,15 @@ public final class ApkDownloader extends Thread {
       db2.saveInt(s2a.append(this.appKey).toString(), 2);
       DownloadedReportTask reporter = new DownloadedReportTask(this);
       new Thread(reporter).start();
-    } catch (ClientProtocolException e) {
     } catch (IOException e2) {
       Log.i("IOException", "IOExceptiona upgrading");
+      // 下载失败: 停止进度, 删掉不完整的文件, 再次点击时重新下载
+      this.progressTimer.cancel();
+      new File(this.apkDir, this.appKey + ".apk").delete();
+      Message failMsg = new Message();
+      failMsg.what = 2;
+      failMsg.obj = "下载失败";
+      ShowActivity.updatestate.sendMessage(failMsg);
     }
   }
 }

@@ -2,11 +2,14 @@ package com.sdk.ads.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,9 +75,9 @@ public class AdDownloadTest {
 		page.clickOnAndroid(ad.toString());
 		Intent installAsked = nextStarted();
 		assertEquals("application/vnd.android.package-archive", installAsked.getType());
-		File saved = new File(Environment.getExternalStorageDirectory(), "Reader.apk");
-		assertEquals(saved.getPath(), installAsked.getData().getPath());
-		assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, installAsked.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		assertArrayEquals(apk, app.getContentResolver().openInputStream(installAsked.getData()).readAllBytes());
+		assertTrue(new File(app.getFilesDir(), "Reader.apk").exists());
 		TestHost.until(() -> server.requests("/downloaded").size() == 1);
 		assertEquals("21", server.requests("/clicked").get(0).params.get("ad_id"));
 
@@ -88,7 +91,7 @@ public class AdDownloadTest {
 	@Test
 	public void clickOnADownloadingPresentOrInstalledAd() throws Exception {
 		// download under way
-		File saved = new File(Environment.getExternalStorageDirectory(), "Reader.apk");
+		File saved = new File(app.getFilesDir(), "Reader.apk");
 		Files.write(saved.toPath(), apk);
 		new PrefsStore(app, "qumiAppStats").saveLong("ReaderdStart", System.currentTimeMillis());
 		page.clickOnAndroid(ad.toString());
@@ -98,7 +101,7 @@ public class AdDownloadTest {
 		// APK downloaded: install asked, then polled until the app is there
 		new PrefsStore(app, "qumiAppStats").saveLong("ReaderdFinishTime", System.currentTimeMillis());
 		page.clickOnAndroid(ad.toString());
-		assertEquals(saved.getPath(), nextStarted().getData().getPath());
+		assertArrayEquals(apk, app.getContentResolver().openInputStream(nextStarted().getData()).readAllBytes());
 		TestHost.install("com.example.reader");
 		TestHost.until(() -> server.requests("/installed").size() == 1);
 		assertEquals("com.example.reader", nextStarted().getComponent().getPackageName());
@@ -116,5 +119,21 @@ public class AdDownloadTest {
 		assertEquals("com.example.notes", nextStarted().getComponent().getPackageName());
 		Thread.sleep(500);
 		assertEquals(2, server.requests("/actived").size());
+
+		// an installed app without a launcher: not opened, still reported
+		JSONObject quiet = server.addAd("23", "Keys", "com.example.keys", apk, 2);
+		PackageInfo keys = new PackageInfo();
+		keys.packageName = "com.example.keys";
+		shadowOf(app.getPackageManager()).installPackage(keys);
+		page.clickOnAndroid(quiet.toString());
+		TestHost.until(() -> server.requests("/actived").size() == 3);
+	}
+
+	@Test
+	public void failedDownloadIsToldAndLeavesNoFile() throws Exception {
+		page.clickOnAndroid(new JSONObject(ad.toString()).put("download_url", "http://127.0.0.1:1/Reader.apk").toString());
+		TestHost.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(new File(app.getFilesDir(), "Reader.apk").exists());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
