@@ -46,6 +46,7 @@ final class AwardListCallback implements ResultCallback {
 	}
 	} catch (JSONException e) {
 		e.printStackTrace();
+		owner.activity.isgetting = false;
 	}
 		
 	}

@@ -33,7 +33,9 @@ public class ShowActivity$PackageReceiverTest extends BroadcastReceiver {
 			    	 action = "add";
 			    	Handler handler =new Handler();
 			    	handler.postDelayed(new LaunchAppRunnable(this,context,pkg), 2000); 
-			    } 
+			    } else {
+			    	return;
+			    }
             AdUtils.reportPackageModify(action,packageName);
            } catch (Exception e) {}   
         }   

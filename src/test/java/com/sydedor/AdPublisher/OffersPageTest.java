@@ -110,6 +110,8 @@ public class OffersPageTest {
 		Intent outside = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, outside.getAction());
 		assertEquals("http://elsewhere.example/app", outside.getDataString());
+		shadowOf(app).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(screen.webView, "nobody://app"));
 
 		client.onReceivedError(screen.webView, -2, "host lookup", inPlace);
 		assertEquals(View.VISIBLE, screen.messageView.getVisibility());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,15 +36,19 @@ public class ImageLoader {
             // decode image size
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream boundsIn = new FileInputStream(f);
+            BitmapFactory.decodeStream(boundsIn, null, o);
+            boundsIn.close();
             // scale down to about 48 px high, at least by 2
             final int IMAGE_HEIGHT = 48;
             int scale = (int) (o.outHeight / (float) IMAGE_HEIGHT);
             scale = (scale <= 0) ? 2 : scale;
             o.inSampleSize = scale;
             o.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
-        } catch (FileNotFoundException e) {
+            FileInputStream imageIn = new FileInputStream(f);
+            bitmap = BitmapFactory.decodeStream(imageIn, null, o);
+            imageIn.close();
+        } catch (IOException e) {
         }
         return bitmap;
     }
@@ -72,20 +76,24 @@ public class ImageLoader {
                 out.close();
                 bitmap = decodeFile(f);
             } catch (Exception e) {
+                // 下载不完整: 关闭流, 不留在磁盘缓存里
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
+                f.delete();
             }
 
         }
         return bitmap;
     }
 
-    public static void copyStream(InputStream in, OutputStream out) {
-        try {
-            byte[] b = new byte[1024];
-            int read;
-            while ((read = in.read(b, 0, 1024)) != -1) {
-                out.write(b, 0, read);
-            }
-        } catch (Exception e) {
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
+        byte[] b = new byte[1024];
+        int read;
+        while ((read = in.read(b, 0, 1024)) != -1) {
+            out.write(b, 0, read);
         }
     }
 

@@ -69,6 +69,7 @@ public final class InstallPollTask extends TimerTask {
 
     public final void run() {
         if (!this.finished && isPackageInstalled(this.packageName)) {
+            this.finished = true;
             Timer activeTimer = new Timer();
             activeTimer.schedule(new ActivePollTask(this, activeTimer), 2000L, 2000L);
 

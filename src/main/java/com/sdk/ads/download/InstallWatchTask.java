@@ -53,6 +53,7 @@ final class InstallWatchTask extends TimerTask {
     if (!this.cancelled) {
       boolean installed = this.isInstalled(target);
       if (installed) {
+        this.cancelled = true;
         Message msg8 = this.owner.callbackHandler.obtainMessage();
         JSONObject json = new JSONObject();
         try {
