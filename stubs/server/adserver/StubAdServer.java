@@ -5,6 +5,7 @@
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -29,18 +30,21 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class StubAdServer {
-	/** One request as the server saw it: its path and its query and form parameters. */
+	/** One request as the server saw it: its path, its query and form parameters, and whether it came over TLS. */
 	public static class Request {
 		public final String path;
 		public final Map<String, String> params;
+		public final boolean secure;
 
-		Request(String path, Map<String, String> params) {
+		Request(String path, Map<String, String> params, boolean secure) {
 			this.path = path;
 			this.params = params;
+			this.secure = secure;
 		}
 	}
 
 	private final HttpServer server;
+	private TlsTunnel tls;
 	private final List<Request> requests = new ArrayList<>();
 	private final Map<String, Integer> points = new HashMap<>();
 	private final List<JSONObject> ads = new ArrayList<>();
@@ -63,15 +67,21 @@ public class StubAdServer {
 		return server.getAddress().getPort();
 	}
 
-	/** Sends the JVM's plain-HTTP requests for outside hosts to this server. */
-	public StubAdServer useAsProxy() {
+	/** Sends the JVM's HTTP and HTTPS requests for outside hosts to this server. */
+	public StubAdServer useAsProxy() throws IOException {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port()));
+		tls = new TlsTunnel(this::handle);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(tls.port()));
 		return this;
 	}
 
 	public void stop() {
 		server.stop(0);
+		if (tls != null) {
+			tls.stop();
+		}
 	}
 
 	/** A loopback URL under which the server serves these bytes (with Range support). */
@@ -131,7 +141,7 @@ public class StubAdServer {
 		parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
 		byte[] file;
 		synchronized (this) {
-			requests.add(new Request(path, params));
+			requests.add(new Request(path, params, ex instanceof HttpsExchange));
 			file = files.get(path);
 		}
 		try {

@@ -21,7 +21,7 @@ final class UnzipAssetsThread extends Thread {
       try {
          String filepath1 = "qumi/pointwall/";
          com.qm.offernew.kd.HttpDownloader fm = new com.qm.offernew.kd.HttpDownloader();
-         int r2 = fm.download("http://www.adhost.example/Androidwall/android01.zip", filepath1, "android1.zip");
+         int r2 = fm.download("https://www.adhost.example/Androidwall/android01.zip", filepath1, "android1.zip");
          String datadir;
          if(Environment.getExternalStorageState().equals("mounted")) {
             datadir = QSdkManager.ctx.getFilesDir().getPath();

@@ -65,6 +65,7 @@ public class WallSdkTest {
 			Thread.sleep(100);
 		}
 		assertTrue(new String(Files.readAllBytes(page.toPath()), "UTF-8").contains("server page"));
+		assertTrue(server.requests("/android01.zip").get(0).secure);
 	}
 
 	@Test
