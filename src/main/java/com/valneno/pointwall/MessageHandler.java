@@ -1,7 +1,6 @@
 package com.valneno.pointwall;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
