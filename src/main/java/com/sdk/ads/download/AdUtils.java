@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
 
@@ -20,9 +19,7 @@ import java.util.List;
 public final class AdUtils {
     public static String getStoragePath(Context context) {
         // 有sd卡时也放在应用目录, 别的应用改不了这些文件
-        return Environment.getExternalStorageState().equals("mounted")
-            ? "" + context.getFilesDir().getPath()
-            : "" + context.getFilesDir().getPath();
+        return context.getFilesDir().getPath();
     }
 
     public static void reportActivation(String adId, String trackId, String packageName, String adSubject, String timeNeed) {
@@ -150,8 +147,6 @@ public final class AdUtils {
     }
 
     public static boolean apkExists(String appName) {
-        return Environment.getExternalStorageState().equals("mounted")
-            ? new File(QSdkManager.ctx.getFilesDir().getPath(), appName + ".apk").exists()
-            : new File(QSdkManager.ctx.getFilesDir().getPath(), appName + ".apk").exists();
+        return new File(getStoragePath(QSdkManager.ctx), appName + ".apk").exists();
     }
 }

@@ -4,7 +4,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -68,14 +67,7 @@ public final class ApkDownloader extends Thread {
     this.trackId = trackId;
     this.timeNeeded = Integer.valueOf(timeNeed);
     this.session = session;
-    boolean sdPresent = Environment.getExternalStorageState().equals("mounted");
-    if (sdPresent) {
-      // apk 只放在应用目录, 别的应用改不了它
-      this.apkDir = this.context.getFilesDir().getPath();
-    } else {
-      File internalDir = this.context.getFilesDir();
-      this.apkDir = internalDir.getPath();
-    }
+    this.apkDir = AdUtils.getStoragePath(this.context);
     Intent i = new Intent();
     int flags = 131072;
     i.setFlags(flags);
