@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 final class LaunchAppRunnable implements Runnable {
-	final ShowActivity$PackageReceiverTest receiver;
+	final PackageReceiver receiver;
 	private final Context context;
 	private final String packageName;
 	
-	LaunchAppRunnable(ShowActivity$PackageReceiverTest mreceiver, Context mcontext,String mpackageName) {
+	LaunchAppRunnable(PackageReceiver mreceiver, Context mcontext,String mpackageName) {
 		receiver = mreceiver;
 		context = mcontext;
 		packageName = mpackageName;

@@ -72,7 +72,7 @@ public class ShowActivity extends Activity {
 
 		 HTML_DIR = ZIP_PATH + "android/";
 		 INDEX_HTML = "file://" + HTML_DIR + "index.html";
-		 pr = new ShowActivity$PackageReceiverTest(this);
+		 pr = new PackageReceiver(this);
 
 		 setContentView(getContentView(this));
 		 qumiNotifier = QmOs.notifier;
@@ -298,7 +298,7 @@ public class ShowActivity extends Activity {
 
 		}
 	 
-	 private ShowActivity$PackageReceiverTest pr;
+	 private PackageReceiver pr;
 	 public static Context ctx;
 	    public static Handler mUiHandler = new Handler(){
 	        public void handleMessage(Message msg) {

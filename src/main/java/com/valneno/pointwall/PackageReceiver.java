@@ -7,13 +7,13 @@ import android.os.Handler;
 
 import com.sdk.ads.download.AdUtils;
 
-public class ShowActivity$PackageReceiverTest extends BroadcastReceiver {
+public class PackageReceiver extends BroadcastReceiver {
 	
 	String action;
 	String packageName;
 	final ShowActivity activity;
 
-	public ShowActivity$PackageReceiverTest(ShowActivity mactivity) {
+	public PackageReceiver(ShowActivity mactivity) {
 		activity = mactivity;
 	}
 
