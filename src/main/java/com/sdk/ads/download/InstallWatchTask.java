@@ -23,9 +23,9 @@ final class InstallWatchTask extends TimerTask {
   private int retryCount;
   private boolean cancelled;
   String trackId;
-  String appName;
+  String tipsText;
 
-  public InstallWatchTask(ApkDownloader owner, String apkName, String packageName, String adId, Timer watchTimer, String trackId, String appName) {
+  public InstallWatchTask(ApkDownloader owner, String apkName, String packageName, String adId, Timer watchTimer, String trackId, String tipsText) {
     this.owner = owner;
     this.packageName = packageName;
     this.adId = adId;
@@ -34,7 +34,7 @@ final class InstallWatchTask extends TimerTask {
     this.watchTimer = watchTimer;
     this.trackId = trackId;
     this.apkName = apkName;
-    this.appName = appName;
+    this.tipsText = tipsText;
   }
 
   private boolean isInstalled(String packageName) {
@@ -49,44 +49,29 @@ final class InstallWatchTask extends TimerTask {
   }
 
   public final void run() {
-    String target = this.packageName;
     if (!this.cancelled) {
-      boolean installed = this.isInstalled(target);
-      if (installed) {
+      if (this.isInstalled(this.packageName)) {
         this.cancelled = true;
-        Message msg8 = this.owner.callbackHandler.obtainMessage();
+        Message msg = this.owner.callbackHandler.obtainMessage();
         JSONObject json = new JSONObject();
         try {
           json.put("rate", 100);
           json.put("adid", this.owner.adId);
           json.put("status", 4);
-        } catch (JSONException e6) {
+        } catch (JSONException e) {
         }
-        msg8.obj = json.toString();
-        msg8.what = 7;
-        this.owner.callbackHandler.sendMessage(msg8);
+        msg.obj = json.toString();
+        msg.what = 7;
+        this.owner.callbackHandler.sendMessage(msg);
         Timer scheduler = new Timer();
-        InstallPollTask2 pollTask = new InstallPollTask2(this, scheduler);
-        scheduler.schedule(pollTask, 2000, 2000);
-        String storagePath = Environment.getExternalStorageState().equals("mounted")
+        scheduler.schedule(new ActivateWatchTask(this, scheduler), 2000, 2000);
+        String storagePath = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
             ? Environment.getExternalStorageDirectory().getAbsolutePath()
             : ShowActivity.ctx.getFilesDir().getPath();
-        if (!Environment.getExternalStorageState().equals("mounted")) {
-          StringBuilder s6a = new StringBuilder();
-          s6a.append(storagePath);
-          s6a.append(File.separator);
-          s6a.append(this.apkName);
-          String str8 = ".apk";
-          StringBuilder str = s6a.append(str8);
-          File file = new File(str.toString());
-          file.delete();
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+          new File(storagePath + File.separator + this.apkName + ".apk").delete();
         }
-        PrefsStore db3 = new PrefsStore(this.owner.context, "qumiinsan");
-        StringBuilder s9c = new StringBuilder().append(this.adId);
-        String name2 = "anins";
-        StringBuilder str2c = s9c.append(name2);
-        String key = str2c.toString();
-        String value = db3.getString(key);
+        String value = new PrefsStore(this.owner.context, "qumiinsan").getString(this.adId + "anins");
         if (value == null) {
           new InstallWatchThread(this).start();
         } else if (value.equalsIgnoreCase("1") && this.watchTimer != null) {
