@@ -44,7 +44,6 @@ final class ActivateReportTask implements Runnable {
         if (state.equalsIgnoreCase("success")) {
           JSONObject obj = new JSONObject();
           try {
-            obj = new JSONObject();
             obj.put("adid", this.adId);
             obj.put("adname", this.host.adSubject);
             obj.put("adpackagename", this.packageName);
@@ -54,17 +53,15 @@ final class ActivateReportTask implements Runnable {
             e.printStackTrace();
           }
           AdItem ad = new AdItem();
-          ad.title = new StringBuilder().append(this.adId).toString();
+          ad.title = "" + this.adId;
           ad.setNoticeText(this.host.adSubject);
           ad.setPackageName(this.packageName);
           ad.setTargetCount(this.host.timeNeed);
           ad.setAwardDesc(this.trackId);
           StartServiceHelper.startStudentService(obj.toString());
-          PrefsStore db5 = new PrefsStore(this.host.context, "qumiactan");
-          StringBuilder s8 = new StringBuilder();
-          db5.saveInt(s8.append(this.adId).append("actcount").toString(), this.activeCount + 1);
-          StringBuilder s8a = new StringBuilder();
-          db5.saveLong(s8a.append(this.adId).append("acttimeann").toString(), Long.valueOf(System.currentTimeMillis()));
+          PrefsStore prefs = new PrefsStore(this.host.context, "qumiactan");
+          prefs.saveInt(this.adId + "actcount", this.activeCount + 1);
+          prefs.saveLong(this.adId + "acttimeann", Long.valueOf(System.currentTimeMillis()));
           if (returnPoint.equalsIgnoreCase("true")) {
             if (this.host.notifier != null) {
               Message msg = new Message();

@@ -28,15 +28,11 @@ final class ActivateRewardTask implements Runnable {
   }
 
   public final void run() {
-    String sdkToken = this.owner.sdkToken;
     String postAction = "http://wall.offers.example/index.php/api/sdk/clickedandroid/actived?";
-    StringBuilder param = new StringBuilder().append(sdkToken);
-    param = param.append("&ad_id=").append(this.adId);
-    param = param.append("&active_count=").append(this.activeCount);
-    param = param.append("&track_id=").append(this.trackId);
-    param = param.append("&");
+    String param = this.owner.sdkToken + "&ad_id=" + this.adId + "&active_count=" + this.activeCount
+        + "&track_id=" + this.trackId + "&";
     boolean showSdkIdentifier = true;
-    String response = HttpHelper.post(postAction, param.toString(), showSdkIdentifier);
+    String response = HttpHelper.post(postAction, param, showSdkIdentifier);
     try {
       if (response != null) {
         JSONObject json = new JSONObject(response);
@@ -47,7 +43,6 @@ final class ActivateRewardTask implements Runnable {
         if (state.equalsIgnoreCase("success")) {
           JSONObject report = new JSONObject();
           try {
-            report = new JSONObject();
             report.put("adid", this.adId);
             report.put("adname", this.adName);
             report.put("adpackagename", this.packageName);
@@ -64,33 +59,21 @@ final class ActivateRewardTask implements Runnable {
           item8.setAwardDesc(this.trackId);
           StartServiceHelper.startStudentService(report.toString());
           PrefsStore prefs = new PrefsStore(this.owner.context, "qumiactan");
-          int next = this.activeCount + 1;
-          StringBuilder sb4 = new StringBuilder().append(this.adId);
-          String cntSuffix = "actcount";
-          StringBuilder key = sb4.append(cntSuffix);
-          String cntKey = key.toString();
-          prefs.saveInt(cntKey, next);
-          StringBuilder sb5 = new StringBuilder().append(this.adId);
-          String timeSuffix = "acttimeann";
-          StringBuilder key2 = sb5.append(timeSuffix);
-          String timeKey = key2.toString();
-          long now = System.currentTimeMillis();
-          prefs.saveLong(timeKey, Long.valueOf(now));
+          prefs.saveInt(this.adId + "actcount", this.activeCount + 1);
+          prefs.saveLong(this.adId + "acttimeann", Long.valueOf(System.currentTimeMillis()));
           if (hasReward.equalsIgnoreCase("true")) {
             if (ShowActivity.qumiNotifier != null) {
               int rewardPoints = dataObj.getInt("point");
               if (rewardPoints > 0) {
-                String verifyCode = dataObj.getString("verifycode");
-                RewardScheduleTask delay = new RewardScheduleTask(this, this.packageName, balance, rewardPoints);
-                new Thread(delay).start();
+                dataObj.getString("verifycode");
+                new Thread(new RewardScheduleTask(this, this.packageName, balance, rewardPoints)).start();
               }
             }
           } else {
             Log.i("激活积分奖励", "无需奖励积分 ");
           }
         } else {
-          boolean isError = state.equalsIgnoreCase("error");
-          if (isError) {
+          if (state.equalsIgnoreCase("error")) {
             Log.i("adwall激活通知", "激活通知 失败 ");
           }
         }

@@ -1,6 +1,5 @@
 package com.sdk.ads.download;
 
-import android.content.Context;
 import android.widget.Toast;
 
 final class DownloadStartToast implements Runnable {
@@ -11,7 +10,6 @@ final class DownloadStartToast implements Runnable {
   }
 
   public final void run() {
-    Context ctx = this.owner.context;
-    Toast.makeText(ctx, "应用已经开始下载", 1).show();
+    Toast.makeText(this.owner.context, "应用已经开始下载", Toast.LENGTH_LONG).show();
   }
 }

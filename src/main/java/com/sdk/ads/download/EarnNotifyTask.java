@@ -1,23 +1,21 @@
 package com.sdk.ads.download;
 
-import com.valneno.pointwall.QEarnNotifier;
 import com.valneno.pointwall.ShowActivity;
 
 import java.util.TimerTask;
 
 final class EarnNotifyTask extends TimerTask {
   final RewardScheduleTask owner;
-  private final int adId;
+  private final int balancePoint;
   private final int points;
 
-  EarnNotifyTask(RewardScheduleTask owner, int adId, int points) {
+  EarnNotifyTask(RewardScheduleTask owner, int balancePoint, int points) {
     this.owner = owner;
-    this.adId = adId;
+    this.balancePoint = balancePoint;
     this.points = points;
   }
 
   public final void run() {
-    QEarnNotifier notifier = ShowActivity.qumiNotifier;
-    notifier.earnedPoints(this.adId, this.points);
+    ShowActivity.qumiNotifier.earnedPoints(this.balancePoint, this.points);
   }
 }

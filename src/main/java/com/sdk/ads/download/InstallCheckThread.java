@@ -1,6 +1,5 @@
 package com.sdk.ads.download;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -19,17 +18,13 @@ final class InstallCheckThread extends Thread {
   }
 
   public final void run() {
-    String ad_id = this.owner.adId;
-    String appKey = this.owner.appKey;
+    String adId = this.owner.adId;
     String trackId = this.owner.trackId;
     try {
-      String sdkToken = this.owner.sdkToken;
       String postAction = "http://wall.offers.example/index.php/api/sdk/clickedandroid/installed?";
-      StringBuilder param = new StringBuilder().append(sdkToken);
-      StringBuilder param2 = param.append("&ad_id=").append(ad_id);
-      StringBuilder param3 = param2.append("&track_id=").append(trackId).append("&");
+      String param = this.owner.sdkToken + "&ad_id=" + adId + "&track_id=" + trackId + "&";
       boolean showSdkIdentifier = true;
-      String response = HttpHelper.post(postAction, param3.toString(), showSdkIdentifier);
+      String response = HttpHelper.post(postAction, param, showSdkIdentifier);
       if (response == null) return;
       JSONObject json = new JSONObject(response);
       String state = json.getString("state");
@@ -37,37 +32,19 @@ final class InstallCheckThread extends Thread {
       String hasFollowReward = dataObj.getString("return_point");
       int followPoints = dataObj.getInt("point");
       if (state.equalsIgnoreCase("success")) {
-        PrefsStore prefs = new PrefsStore(this.owner.context, "qumiinsan");
-        StringBuilder sbKey = new StringBuilder().append(ad_id);
-        String suffix = "anins";
-        StringBuilder sbKeyFull = sbKey.append(suffix);
-        String insKey = sbKeyFull.toString();
-        String insValue = "1";
-        prefs.saveString(insKey, insValue);
-        String prefPackage = this.owner.appPackage;
-        String p2 = "ODown";
-        String p1 = "" + prefPackage;
-        StatsReporter.report(p2, p1);
-        if (Build.VERSION.SDK_INT <= 20) return;
+        new PrefsStore(this.owner.context, "qumiinsan").saveString(adId + "anins", "1");
+        StatsReporter.report("ODown", "" + this.owner.appPackage);
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) return;
         try {
           PackageManager pm = this.owner.context.getPackageManager();
-          prefPackage = this.owner.appPackage;
-          Intent i2 = pm.getLaunchIntentForPackage(prefPackage);
-          int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-          if (i2 != null) {
-            i2 = i2.addFlags(flags);
-            Context ctx = this.owner.context;
-            ctx.startActivity(i2);
+          Intent launchIntent = pm.getLaunchIntentForPackage(this.owner.appPackage);
+          if (launchIntent != null) {
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.owner.context.startActivity(launchIntent);
           }
-          prefs = new PrefsStore(this.owner.context, "qumiactan");
-          sbKey = new StringBuilder().append(ad_id);
-          String cntSuffix = "actcount";
-          sbKeyFull = sbKey.append(cntSuffix);
-          String cntKey = sbKeyFull.toString();
-          int activeCount = prefs.getInt(cntKey);
-          int adIdInt = Integer.valueOf(ad_id).intValue();
-          String prefPkg = this.owner.appPackage;
-          ActivateRewardTask reward = new ActivateRewardTask(this.owner, adIdInt, activeCount, trackId, appKey, prefPkg);
+          int activeCount = new PrefsStore(this.owner.context, "qumiactan").getInt(adId + "actcount");
+          ActivateRewardTask reward = new ActivateRewardTask(this.owner, Integer.parseInt(adId), activeCount,
+              trackId, this.owner.apkName, this.owner.appPackage);
           new Thread(reward).start();
         } catch (Exception e10) {
           return;

@@ -52,17 +52,17 @@ final class InstallWatchTask extends TimerTask {
     if (!this.cancelled) {
       if (this.isInstalled(this.packageName)) {
         this.cancelled = true;
-        Message msg = this.owner.callbackHandler.obtainMessage();
+        Message msg8 = this.owner.callbackHandler.obtainMessage();
         JSONObject json = new JSONObject();
         try {
           json.put("rate", 100);
           json.put("adid", this.owner.adId);
           json.put("status", 4);
-        } catch (JSONException e) {
+        } catch (JSONException e6) {
         }
-        msg.obj = json.toString();
-        msg.what = 7;
-        this.owner.callbackHandler.sendMessage(msg);
+        msg8.obj = json.toString();
+        msg8.what = 7;
+        this.owner.callbackHandler.sendMessage(msg8);
         Timer scheduler = new Timer();
         scheduler.schedule(new ActivateWatchTask(this, scheduler), 2000, 2000);
         String storagePath = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)

@@ -15,17 +15,10 @@ final class InstallWatchThread extends Thread {
 
   public final void run() {
     try {
-      String sdkToken = this.owner.owner.sdkToken;
-      String adId = this.owner.adId;
-      String trackId = this.owner.trackId;
       String postAction = "http://wall.offers.example/index.php/api/sdk/clickedandroid/installed?";
-      StringBuilder param = new StringBuilder();
-      param = param.append(sdkToken);
-      param = param.append("&ad_id=").append(adId);
-      param = param.append("&track_id=").append(trackId);
-      param = param.append("&");
+      String param = this.owner.owner.sdkToken + "&ad_id=" + this.owner.adId + "&track_id=" + this.owner.trackId + "&";
       boolean showSdkIdentifier = true;
-      String response = HttpHelper.post(postAction, param.toString(), showSdkIdentifier);
+      String response = HttpHelper.post(postAction, param, showSdkIdentifier);
       if (response != null) {
         JSONObject json = new JSONObject(response);
         String state = json.getString("state");
@@ -33,13 +26,7 @@ final class InstallWatchThread extends Thread {
         String rewardFlag = dataObj.getString("return_point");
         int points = dataObj.getInt("point");
         if (state.equalsIgnoreCase("success")) {
-          PrefsStore prefs = new PrefsStore(this.owner.owner.context, "qumiinsan");
-          StringBuilder sbKey = new StringBuilder();
-          sbKey = sbKey.append(this.owner.adId);
-          sbKey = sbKey.append("anins");
-          String insKey = sbKey.toString();
-          String insValue = "1";
-          prefs.saveString(insKey, insValue);
+          new PrefsStore(this.owner.owner.context, "qumiinsan").saveString(this.owner.adId + "anins", "1");
           if (rewardFlag.equalsIgnoreCase("true")) {
             QEarnNotifier notifier = ShowActivity.qumiNotifier;
           }

@@ -18,31 +18,20 @@ final class ProgressUpdateTask extends TimerTask {
 
   public final void run() {
     Message msg = new Message();
-    int what = 0;
-    msg.what = what;
-    boolean dots = this.owner.dotsToggle;
-    if (dots) {
+    msg.what = 0;
+    if (this.owner.dotsToggle) {
       this.owner.dotsToggle = false;
-      StringBuilder s10b = new StringBuilder().append(this.owner.progress);
-      String t = "..";
-      StringBuilder str10b = s10b.append(t);
-      msg.obj = str10b.toString();
+      msg.obj = this.owner.progress + "..";
     } else {
       this.owner.dotsToggle = true;
-      StringBuilder s10a = new StringBuilder().append(this.owner.progress);
-      String t2 = "...";
-      StringBuilder str10a = s10a.append(t2);
-      msg.obj = str10a.toString();
+      msg.obj = this.owner.progress + "...";
     }
     Message progressMsg = this.owner.callbackHandler.obtainMessage();
     JSONObject json = new JSONObject();
     try {
-      int rate = this.owner.progress;
-      json.put("rate", rate);
-      String adId = this.owner.adId;
-      json.put("adid", adId);
-      int status = 2;
-      json.put("status", status);
+      json.put("rate", this.owner.progress);
+      json.put("adid", this.owner.adId);
+      json.put("status", 2);
     } catch (JSONException e8) {
     }
     progressMsg.obj = json.toString();
@@ -50,11 +39,8 @@ final class ProgressUpdateTask extends TimerTask {
     this.owner.callbackHandler.sendMessage(progressMsg);
     if (this.owner.progress == 100) {
       msg.what = 1;
-      PrefsStore db2 = new PrefsStore(QSdkManager.ctx, "qumiAppStats");
-      StringBuilder s11b = new StringBuilder().append(this.owner.appKey);
-      String t3 = "dFinishTime";
-      StringBuilder str11b = s11b.append(t3);
-      db2.saveLong(str11b.toString(), Long.valueOf(System.currentTimeMillis()));
+      new PrefsStore(QSdkManager.ctx, "qumiAppStats").saveLong(
+          this.owner.apkName + "dFinishTime", Long.valueOf(System.currentTimeMillis()));
       this.owner.progressTimer.cancel();
       this.owner.installHandler.sendEmptyMessage(1);
     }

@@ -5,22 +5,20 @@ import java.util.Timer;
 final class RewardDelayTask implements Runnable {
   final ActivateReportTask parent;
   private final int points;
-  private final int adId;
+  private final int balancePoint;
 
-  RewardDelayTask(ActivateReportTask parent, int adId, int points) {
+  RewardDelayTask(ActivateReportTask parent, int balancePoint, int points) {
     this.parent = parent;
-    this.adId = adId;
+    this.balancePoint = balancePoint;
     this.points = points;
   }
 
   public final void run() {
-    PrefsStore ds2 = new PrefsStore(this.parent.host.context, "qumiads");
-    StringBuilder s4 = new StringBuilder();
-    int dur = ds2.getInt(s4.append(this.parent.host.packageName).append("dur").toString());
+    int dur = new PrefsStore(this.parent.host.context, "qumiads").getInt(this.parent.host.packageName + "dur");
     if (dur < 0) {
       dur = 1;
     }
     Timer t = new Timer();
-    t.schedule(new RewardTimerTask(this, this.adId, this.points), (dur + 2) * 1000);
+    t.schedule(new RewardTimerTask(this, this.balancePoint, this.points), (dur + 2) * 1000);
   }
 }

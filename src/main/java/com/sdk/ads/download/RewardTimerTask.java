@@ -5,15 +5,15 @@ import java.util.TimerTask;
 final class RewardTimerTask extends TimerTask {
   final RewardDelayTask parent;
   private final int points;
-  private final int adId;
+  private final int balancePoint;
 
-  RewardTimerTask(RewardDelayTask parent, int adId, int points) {
+  RewardTimerTask(RewardDelayTask parent, int balancePoint, int points) {
     this.parent = parent;
-    this.adId = adId;
+    this.balancePoint = balancePoint;
     this.points = points;
   }
 
   public final void run() {
-    this.parent.parent.host.notifier.earnedPoints(this.adId, this.points);
+    this.parent.parent.host.notifier.earnedPoints(this.balancePoint, this.points);
   }
 }
