@@ -8,9 +8,9 @@ final class AwardPointsTask implements Runnable {
    }
 
    public final void run() {
-      String SearchUrl = com.qm.offernew.kd.HttpHelper.request("http://api.adhost.example/api/sdk/wallboard/point/award?", QmOs.sessionParams + "&point=" + service.awardAmount + "&", false);
-      if(SearchUrl != null) {
-         if(!QmOs.access$2700(this.service, SearchUrl)) {
+      String response = com.qm.offernew.kd.HttpHelper.request("http://api.adhost.example/api/sdk/wallboard/point/award?", QmOs.sessionParams + "&point=" + service.awardAmount + "&", false);
+      if(response != null) {
+         if(!this.service.parseResponse(response)) {
             QmOs.notifier.getPointsFailed("Failed to retrieve points from server");
          }
       } else {

@@ -10,7 +10,7 @@ final class GetPointsTask implements Runnable {
    public final void run() {
       String responseStr = com.qm.offernew.kd.HttpHelper.request("http://api.adhost.example/api/sdk/wallboard/point/get?", QmOs.sessionParams, false);
       if(responseStr != null) {
-         if(!QmOs.access$2700(this.service, responseStr)) {
+         if(!this.service.parseResponse(responseStr)) {
             int itp = QmOs.appContext.getSharedPreferences("qumiPointsPrefrences", 0).getInt("qumiOfferPoints", 0);
          }
       } else {

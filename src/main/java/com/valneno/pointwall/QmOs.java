@@ -48,11 +48,7 @@ public class QmOs {
 	}
 
 
-	static boolean access$2700(QmOs offers, String response) {
-		return offers.parseResponse(response);
-	}
-
-	private synchronized boolean parseResponse(String response) {
+	synchronized boolean parseResponse(String response) {
 		boolean ok = false;
 		try {
 			JSONObject json = new JSONObject(response);

@@ -8,9 +8,9 @@ final class SpendPointsTask implements Runnable {
    }
 
    public final void run() {
-      String SearchUrl = com.qm.offernew.kd.HttpHelper.request("http://api.adhost.example/api/sdk/wallboard/point/spend?", QmOs.sessionParams + "&point=" + this.service.spendAmount + "&", false);
-      if(SearchUrl != null) {
-         QmOs.access$2700(this.service, SearchUrl);
+      String response = com.qm.offernew.kd.HttpHelper.request("http://api.adhost.example/api/sdk/wallboard/point/spend?", QmOs.sessionParams + "&point=" + this.service.spendAmount + "&", false);
+      if(response != null) {
+         this.service.parseResponse(response);
       } else {
          QmOs.notifier.getPointsFailed("处理积分失败,请检查网络,确保积分足够消费");
       }
