@@ -2,6 +2,7 @@ package com.valneno.pointwall;
 
 import android.app.ActivityManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
@@ -48,7 +49,7 @@ public class AppStartListenService extends Service {
 
 	@Override
 	public void onCreate() {
-		mActivityManager = (ActivityManager) getApplicationContext().getSystemService("activity");
+		mActivityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		 mTestAds = new ArrayList();
 		 mpops = new ArrayList();
 		 super.onCreate();

@@ -28,7 +28,7 @@ final class LaunchPopTask extends TimerTask {
 			String apstr2=ps2.getString("lastadstr");
 			boolean mfg=true;
 			if((apstr2!=null)&&(!apstr2.equalsIgnoreCase(""))){
-				if((Build.VERSION.SDK_INT < 20) && (apstr2.contains(this.outer.service.lastpackage))){
+				if((Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) && (apstr2.contains(this.outer.service.lastpackage))){
 					mfg=false;
 				}
 			}

@@ -26,7 +26,7 @@ final class ListenThread extends Thread {
 				for (int j = 0; j < this.service.mTestAds.size(); j++) {
 					AdItem mtad = (AdItem)this.service.mTestAds.get(j);
                     String mpkn = ((AdItem)this.service.mTestAds.get(j)).getPackageName();
-                    if (Build.VERSION.SDK_INT > 20)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
 						blon = AdUtils.isAppRunning(ShowActivity.ctx, mpkn);
 					else {
                       	blon = AdUtils.isAppInRecentTasks(ShowActivity.ctx, mpkn);
@@ -85,7 +85,7 @@ final class ListenThread extends Thread {
 							this.service.mstate=2;
 						}
 						this.service.misScreenOn=pm_2.isScreenOn();
-						if(Build.VERSION.SDK_INT < 20)
+						if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 						{
 							String tpack=PackageHelper.getTopPackage(this.service.getApplicationContext());
 							boolean killMyself = PackageHelper.getIgnoredPackages(this.service.getApplicationContext()).contains(tpack);
@@ -99,7 +99,7 @@ final class ListenThread extends Thread {
 					}
 				}
 			}
-			if(Build.VERSION.SDK_INT < 20)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH)
 				this.service.lastpackage=PackageHelper.getTopPackage(this.service.getApplicationContext());
 			try {
 				Thread.sleep(1000L);

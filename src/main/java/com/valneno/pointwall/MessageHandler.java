@@ -3,6 +3,7 @@ package com.valneno.pointwall;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.valneno.pointwall.model.AdInfo;
@@ -24,8 +25,8 @@ final class MessageHandler extends Handler {
    public final void handleMessage(Message msg) {
       switch(msg.what) {
       case 0:
-         this.activity.mLayoutError.setVisibility(0);
-         ShowActivity.mWebView.setVisibility(8);
+         this.activity.mLayoutError.setVisibility(View.VISIBLE);
+         ShowActivity.mWebView.setVisibility(View.GONE);
          break;
       case 1:
          String tt = (String)msg.obj;
@@ -49,8 +50,8 @@ final class MessageHandler extends Handler {
          ToastUtil.show(this.activity.getApplicationContext(), "下载完成");
          String filepath = (String)msg.obj;
          File file = new File(filepath);
-         Intent intent = new Intent("android.intent.action.VIEW");
-         intent.addCategory("android.intent.category.DEFAULT");
+         Intent intent = new Intent(Intent.ACTION_VIEW);
+         intent.addCategory(Intent.CATEGORY_DEFAULT);
          intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
          intent.setDataAndType(com.sdk.ads.download.FilesProvider.uriFor(this.activity, file), "application/vnd.android.package-archive");
          this.activity.startActivityForResult(intent, 0);

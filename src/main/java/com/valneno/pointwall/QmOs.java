@@ -31,7 +31,7 @@ public class QmOs {
 	public QmOs(Context context) {
 		appContext = context;
 		Intent intent = new Intent();
-		intent.setFlags(0x20000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		// retrieve the parameters required for the session
 		sessionParams = Bota.getUrlParams();
 
@@ -56,7 +56,7 @@ public class QmOs {
 			JSONObject data = new JSONObject(json.getString("data"));
 			if (state.equalsIgnoreCase("success")) {
 				int playerPoints = data.getInt("point");
-				SharedPreferences prefs = appContext.getSharedPreferences("qumiPointsPrefrences", 0);
+				SharedPreferences prefs = appContext.getSharedPreferences("qumiPointsPrefrences", Context.MODE_PRIVATE);
 				int previousPoints = prefs.getInt("qumiOfferPoints", 0);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("qumiOfferPoints", playerPoints);
@@ -189,7 +189,7 @@ public class QmOs {
 		this.notifier = context;
 		if (amount > 0) {
 			spendAmount = String.valueOf(amount);
-			SharedPreferences prefs = appContext.getSharedPreferences("qumiPointsPrefrences", 0);
+			SharedPreferences prefs = appContext.getSharedPreferences("qumiPointsPrefrences", Context.MODE_PRIVATE);
 			int previousPoints = prefs.getInt("qumiOfferPoints", 0);
 			Thread spendPointsThread = new Thread(new SpendPointsTask(this));
 			spendPointsThread.start();

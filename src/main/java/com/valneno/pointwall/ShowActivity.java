@@ -77,7 +77,7 @@ public class ShowActivity extends Activity {
 		 setContentView(getContentView(this));
 		 qumiNotifier = QmOs.notifier;
 
-		 IntentFilter filter = new IntentFilter("android.intent.action.PACKAGE_INSTALL");
+		 IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_INSTALL);
 		 filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		 filter.addAction(Intent.ACTION_PACKAGE_REMOVED);   
 		 filter.addAction(Intent.ACTION_PACKAGE_REPLACED);

@@ -23,7 +23,7 @@ final class UnzipAssetsThread extends Thread {
          com.qm.offernew.kd.HttpDownloader fm = new com.qm.offernew.kd.HttpDownloader();
          int r2 = fm.download("https://www.adhost.example/Androidwall/android01.zip", filepath1, "android1.zip");
          String datadir;
-         if(Environment.getExternalStorageState().equals("mounted")) {
+         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             datadir = QSdkManager.ctx.getFilesDir().getPath();
             datadir = datadir + "/" + filepath1;
          } else {

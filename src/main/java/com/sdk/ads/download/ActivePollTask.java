@@ -20,7 +20,7 @@ final class ActivePollTask extends TimerTask {
 
     public final void run() {
         boolean inTasks;
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             inTasks = AdUtils.isAppRunning(owner.context, owner.packageName);
         } else {
             inTasks = AdUtils.isAppInRecentTasks(owner.context, owner.packageName);

@@ -51,7 +51,7 @@ public final class AdDownloadManager {
                 ShowActivity.updatestate.post(tipsRunnable);
                 Intent launchIntent = QSdkManager.ctx.getPackageManager().getLaunchIntentForPackage(packageName);
                 if (launchIntent != null) {
-                    launchIntent.addFlags(268435456);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     QSdkManager.ctx.startActivity(launchIntent);
                 }
 
@@ -93,8 +93,8 @@ public final class AdDownloadManager {
                     }
                 } else {
                     Timer installTimer = new Timer();
-                    Intent installIntent = new Intent("android.intent.action.VIEW");
-                    installIntent.addFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                    installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     installIntent.setDataAndType(
                             FilesProvider.uriFor(QSdkManager.ctx, new File(AdUtils.getStoragePath(QSdkManager.ctx) + File.separator + adSubject + ".apk")),
                             "application/vnd.android.package-archive");

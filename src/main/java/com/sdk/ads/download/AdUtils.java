@@ -28,7 +28,7 @@ public final class AdUtils {
 
     public static boolean isAppRunning(Context ctx, String packageName) {
         boolean running = false;
-        ActivityManager am = (ActivityManager) ctx.getSystemService("activity");
+        ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> procs = am.getRunningAppProcesses();
         // With three or fewer visible processes the list is treated as unreliable and the app counts as running
         if (procs.size() > 3) {
@@ -122,7 +122,7 @@ public final class AdUtils {
     }
 
     public static boolean isAppInRecentTasks(Context ctx, String packageName) {
-        ActivityManager am = (ActivityManager) ctx.getSystemService("activity");
+        ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager pm = ctx.getPackageManager();
         try {
             List<ActivityManager.RecentTaskInfo> recentTasks = am.getRecentTasks(1, 0);

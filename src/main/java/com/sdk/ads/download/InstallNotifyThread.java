@@ -35,10 +35,10 @@ final class InstallNotifyThread extends Thread {
                     installPrefs.saveString(owner.adId + "anins", "1");
                     Log.i("MIAC", owner.packageName + "");
 
-                    if (Build.VERSION.SDK_INT > 20) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                         Intent launchIntent = owner.context.getPackageManager().getLaunchIntentForPackage(owner.packageName);
                         if (launchIntent != null) {
-                            launchIntent.addFlags(268435456);
+                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             owner.context.startActivity(launchIntent);
                         }
 
