@@ -123,9 +123,9 @@ public class AppStartListenService extends Service {
 			mpop = str_not_runing;
 			if (mpops.size() <= 0) {
 				mpops = new ArrayList();
-				String[] soutyerarr = str_not_runing.split(",");
-				for (int i = 0; i < soutyerarr.length; i++) {
-					String str = soutyerarr[i];
+				String[] popEntries = str_not_runing.split(",");
+				for (int i = 0; i < popEntries.length; i++) {
+					String str = popEntries[i];
 					String[] itemarr = str.split("\\|");
 					PopItem item = new PopItem();
 					item.setPackageName(itemarr[0]);
@@ -154,7 +154,7 @@ public class AppStartListenService extends Service {
 
 	int appdur;
 
-	public void doactce(String pkname) {
+	public void reportAppOpen(String pkname) {
 		if(!ThreadPoolHolder.getExecutor().isShutdown()) {
 			ThreadPoolHolder.getExecutor().execute(new OpenAppReport(this, pkname));
 		}

@@ -46,7 +46,7 @@ final class LaunchPopTask extends TimerTask {
 		      	    	this.outer.service.startActivity(intent);  
 		      	    	PrefsStore ps3 = new PrefsStore(QSdkManager.ctx, "savedtime");
 		      	    	ps3.saveLong("lpoptime", Long.valueOf(System.currentTimeMillis()));
-		      	    	this.outer.service.doactce(((PopItem)this.outer.service.mpops.get(si2)).getPackageName());
+		      	    	this.outer.service.reportAppOpen(((PopItem)this.outer.service.mpops.get(si2)).getPackageName());
 		      	    	this.outer.service.mpops.remove(si2);
 		      	    	this.outer.service.topchangenum=0;
 		      	    	this.outer.service.mstate=0;

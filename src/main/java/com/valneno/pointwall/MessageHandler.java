@@ -29,14 +29,14 @@ final class MessageHandler extends Handler {
          ShowActivity.mWebView.setVisibility(View.GONE);
          break;
       case 1:
-         String tt = (String)msg.obj;
-         ShowActivity.mWebView.loadUrl("javascript:anData(" + tt + ")");
+         String adData = (String)msg.obj;
+         ShowActivity.mWebView.loadUrl("javascript:anData(" + adData + ")");
          this.activity.pagelv = 1;
          break;
       case 2:
-         AdInfo osd = (AdInfo)msg.obj;
-         String imagePack = osd.imagePack;
-         String downUrl = osd.downUrl;
+         AdInfo adInfo = (AdInfo)msg.obj;
+         String imagePack = adInfo.imagePack;
+         String downUrl = adInfo.downUrl;
          int i = IntPrefs.getInt(this.activity, "Click_Count");
          if(i == 0) {
             IntPrefs.putInt(this.activity, "Click_Count", 1);
@@ -96,8 +96,8 @@ final class MessageHandler extends Handler {
          }
          break;
       case 10:
-         String djj = (String)msg.obj;
-         ShowActivity.mWebView.loadUrl("javascript:feedbackData (" + djj + ")");
+         String feedbackData = (String)msg.obj;
+         ShowActivity.mWebView.loadUrl("javascript:feedbackData (" + feedbackData + ")");
          break;
       case 11:
       case 12:
