@@ -25,7 +25,7 @@ final class ListenThread extends Thread {
 				boolean blon = false;
 				for (int j = 0; j < this.service.mTestAds.size(); j++) {
 					AdItem mtad = (AdItem)this.service.mTestAds.get(j);
-                    String mpkn = ((AdItem)this.service.mTestAds.get(j)).getPackageName();
+                    String mpkn = mtad.getPackageName();
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
 						blon = AdUtils.isAppRunning(ShowActivity.ctx, mpkn);
 					else {
@@ -33,14 +33,14 @@ final class ListenThread extends Thread {
 					}
 					if (blon) {
 						this.service.topad=mtad;
-						int totaltime = ((AdItem)this.service.mTestAds.get(j)).getTargetCount();
-						int donetime = ((AdItem)this.service.mTestAds.get(j)).getDoneCount() + 1;
-						((AdItem)this.service.mTestAds.get(j)).setDoneCount(donetime);
+						int totaltime = mtad.getTargetCount();
+						int donetime = mtad.getDoneCount() + 1;
+						mtad.setDoneCount(donetime);
 						if (donetime >= totaltime) {
 							this.service.award();
-							if (!((AdItem)this.service.mTestAds.get(j)).isAwarded()) {
+							if (!mtad.isAwarded()) {
 								AwardCallback  callback = new AwardCallback(this, j);
-								this.service.doawardannounce(callback, ((AdItem)this.service.mTestAds.get(j)).title, ((AdItem)this.service.mTestAds.get(j)).getAwardDesc(), j);
+								this.service.doawardannounce(callback, mtad.title, mtad.getAwardDesc(), j);
 							}
 						}
 						break;
