@@ -37,12 +37,9 @@ final class ActivateWatchTask extends TimerTask {
       PrefsStore adPrefs = new PrefsStore(this.owner.owner.context, "qumiads");
       if (adPrefs.getInt("in" + this.owner.packageName) != 1) break fallThrough;
       if (System.currentTimeMillis() - actTime < 20000L) break fallThrough;
-      new PrefsStore(this.owner.owner.context, "qumiactan").saveLong(
-          this.owner.adId + "acttime", Long.valueOf(System.currentTimeMillis()));
+      actPrefs.saveLong(this.owner.adId + "acttime", Long.valueOf(System.currentTimeMillis()));
       if (QSdkManager.dcflg) {
-        new PrefsStore(this.owner.owner.context, "qumiads").getInt(this.owner.packageName + "dur");
-        PrefsStore actAnnPrefs = new PrefsStore(this.owner.owner.context, "qumiactan");
-        long actAnnTime = actAnnPrefs.getLong(this.owner.adId + "acttimeann");
+        long actAnnTime = actPrefs.getLong(this.owner.adId + "acttimeann");
         // an activation was announced less than 30 seconds ago
         if (System.currentTimeMillis() - actAnnTime <= 30000L) break fallThrough;
       }
